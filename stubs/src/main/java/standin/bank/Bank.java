@@ -418,7 +418,7 @@ class Bank {
         return new Refused("E1001", message);
     }
 
-    private static Element envelope(String trnCode, String code, String message, Element body) {
+    static Element envelope(String trnCode, String code, String message, Element body) {
         Element root = new Element("CMBC").setAttribute("header", "100").setAttribute("version", "100")
                 .setAttribute("security", "none").setAttribute("lang", "chs").setAttribute("trnCode", String.valueOf(trnCode));
         Element header = new Element("responseHeader");

@@ -41,7 +41,7 @@ public class BankServer {
                 Element root = new SAXBuilder().build(new StringReader(new String(request, charset))).getRootElement();
                 reply = bank.handle(root);
             } catch (Exception e) {
-                reply = bank.handle(new Element("CMBC").setAttribute("trnCode", "?" + e.getMessage()));
+                reply = Bank.envelope(null, "E9998", "报文格式错误：" + e.getMessage(), null);
             }
             byte[] answer = new XMLOutputter(Format.getCompactFormat().setEncoding(charset))
                     .outputString(new Document(reply)).getBytes(charset);
