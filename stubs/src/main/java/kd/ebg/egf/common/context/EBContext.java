@@ -13,11 +13,9 @@ public class EBContext {
 
     public static EBContext getContext() { return CONTEXT.get(); }
 
-    public String getProcessFlag() { return processFlag; }
     public void setProcessFlag(String processFlag) { this.processFlag = processFlag; }
     public Throwable getThrowableAfterSend() { return throwableAfterSend; }
     public void setThrowableAfterSend(Throwable throwableAfterSend) { this.throwableAfterSend = throwableAfterSend; }
-    public Exception getExceptionMsg() { return exceptionMsg; }
     public void setExceptionMsg(Exception exceptionMsg) { this.exceptionMsg = exceptionMsg; }
     public BankAcnt getAcnt() { return acnt; }
     public void setAcnt(BankAcnt acnt) { this.acnt = acnt; }
