@@ -112,12 +112,13 @@ class DraftQueryTest extends WithBank {
                     .append(type).append("</transFromName><transToName>T</transToName></Map>");
         }
         Detail draft = new NoteInfoImpl().parse(request("10"), reply("0", "",
-                "<billInfo><billNo>N1</billNo><billStatus>CS03</billStatus></billInfo><endoList>" + endorsements + "</endoList>")).get(0);
+                "<billInfo><billNo>N1</billNo><billMoney>500.00</billMoney><billStatus>CS03</billStatus></billInfo><endoList>" + endorsements + "</endoList>")).get(0);
         List<NoteSidesInfo> sides = draft.getNoteSidesInfo();
         assertEquals(2, sides.size());
         assertEquals("F3", sides.get(1).getInitiatorName());
         assertEquals("1", sides.get(1).getResv1());
         assertEquals("CS03", draft.getNoteStatus());
+        assertEquals("500.00", draft.getAmount());
     }
 
     @Test

@@ -79,7 +79,7 @@ public class StatusMap {
         map.put(ResManager.loadKDString("买断式贴现已签收已排队。", "StatusMap_38", "ebg-note-banks-cmbc-dc", new Object[0]), "110105");
         map.put(ResManager.loadKDString("回购式贴现待签收。", "StatusMap_39", "ebg-note-banks-cmbc-dc", new Object[0]), "110201");
         map.put(ResManager.loadKDString("回购式贴现已签收待清算", "StatusMap_40", "ebg-note-banks-cmbc-dc", new Object[0]), "110203");
-        map.put(ResManager.loadKDString("回购式贴现已签收", "StatusMap_41", "ebg-note-banks-cmbc-dc", new Object[0]), "110205");
+        map.put(ResManager.loadKDString("回购式贴现已签收已排队", "StatusMap_82", "ebg-note-banks-cmbc-dc", new Object[0]), "110205");
         map.put(ResManager.loadKDString("回购式贴现已至赎回开放日。", "StatusMap_42", "ebg-note-banks-cmbc-dc", new Object[0]), "110216");
         map.put(ResManager.loadKDString("回购式贴现已签收", "StatusMap_41", "ebg-note-banks-cmbc-dc", new Object[0]), "110206");
 

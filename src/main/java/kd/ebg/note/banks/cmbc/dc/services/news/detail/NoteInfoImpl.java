@@ -6,6 +6,7 @@ import java.util.List;
 import kd.bos.dataentity.resource.ResManager;
 import kd.ebg.egf.common.context.RequestContextUtils;
 import kd.ebg.egf.common.model.bank.BankAcnt;
+import kd.ebg.egf.common.utils.string.StringUtils;
 import kd.ebg.egf.common.utils.xml.JDomUtils;
 import kd.ebg.note.banks.cmbc.dc.services.news.CodelessUtil;
 import kd.ebg.note.business.noteDetail.bank.BankNoteDetailRequest;
@@ -108,9 +109,10 @@ public class NoteInfoImpl extends AbstractCmbcNoteDetailImpl {
         String billRangeEnd = billInfo.getChildTextTrim("billRangeEnd");
         detail.setEndNo(billRangeEnd);
         String transAmt = billInfo.getChildTextTrim("transAmt");
-        // transAmt overwrites the billMoney amount set above, so when transAmt is absent the
-        // amount becomes null.
-        detail.setAmount(transAmt);
+        // transAmt, when the bank sends it, replaces the billMoney amount set above.
+        if (!StringUtils.isEmpty(transAmt)) {
+            detail.setAmount(transAmt);
+        }
         String hldrBanEndrsmtMark = billInfo.getChildTextTrim("hldrBanEndrsmtMark");
         detail.setTransferFlag(hldrBanEndrsmtMark);
         String transCtrctNo = billInfo.getChildTextTrim("transCtrctNo");

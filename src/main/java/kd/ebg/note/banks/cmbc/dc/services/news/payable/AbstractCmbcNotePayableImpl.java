@@ -143,13 +143,11 @@ public abstract class AbstractCmbcNotePayableImpl extends CodeLessAbstractNotePa
         try {
 
             ConnectionFactory connectionFactory = this.getConnectionFactory();
-            // Unlike the other methods, the connection is obtained before header and URI are set
-            // on the factory.
-            IConnection connection = this.getConnection(connectionFactory);
             int length = rqs.getBytes(RequestContextUtils.getCharset()).length;
 
             connectionFactory.setHttpHeader("Content-Length", String.valueOf(length));
             connectionFactory.setUri(Packer.getURL());
+            IConnection connection = this.getConnection(connectionFactory);
 
             this.openConnection(connection);
 

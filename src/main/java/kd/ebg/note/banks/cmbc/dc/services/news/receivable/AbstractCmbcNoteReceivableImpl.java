@@ -88,12 +88,10 @@ public abstract class AbstractCmbcNoteReceivableImpl extends CodeLessAbstractNot
         String xr;
         try {
             ConnectionFactory connectionFactory = getConnectionFactory();
-            IConnection connection = getConnection(connectionFactory);
-            // The header is set after the connection object is obtained; this depends on the
-            // factory being read when the connection opens.
             int contentLength = sendMsg.getBytes(RequestContextUtils.getCharset()).length;
             connectionFactory.setHttpHeader("Content-Length", String.valueOf(contentLength));
             connectionFactory.setUri(Packer.getURL());
+            IConnection connection = getConnection(connectionFactory);
             openConnection(connection);
             try (OutputStream outputStream = getOutputStream(connection)){
                 send(outputStream, sendMsg);

@@ -84,10 +84,10 @@ public abstract class AbstractCmbcQueryNoteReceivableImpl extends CodelessAbstra
         String xr;
         try {
             ConnectionFactory connectionFactory = getConnectionFactory();
-            IConnection connection = getConnection(connectionFactory);
             int contentLength = sendMsg.getBytes(RequestContextUtils.getCharset()).length;
             connectionFactory.setHttpHeader("Content-Length", String.valueOf(contentLength));
             connectionFactory.setUri(Packer.getURL());
+            IConnection connection = getConnection(connectionFactory);
 
             openConnection(connection);
             try (OutputStream outputStream = getOutputStream(connection)) {
