@@ -75,9 +75,8 @@ public class CodelessNoteDetailImpl extends AbstractCmbcNoteDetailImpl {
         Element xDataBodyElement = root.getChild("xDataBody");
         String allNum = xDataBodyElement.getChildTextTrim("allNum");
         if (!StringUtils.isEmpty(allNum)) {
-            // pageTag is the next page's (the pager takes it before asking), so page-1 pages have
-            // been fetched in full; e.g. pageTag "3" with allNum 250 gives 200 < 250, so another
-            // page is requested.
+            // pageTag is the next page to request, so page-1 pages have been fetched in full; e.g.
+            // pageTag "3" with allNum 250 gives 200 < 250, so another page is requested.
             int page = Integer.parseInt(pageTag) - 1;
             // 每页100条
             if ((page * 100) < Integer.parseInt(allNum)) {//不是最后一页
