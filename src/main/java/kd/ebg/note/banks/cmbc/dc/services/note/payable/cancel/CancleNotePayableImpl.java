@@ -79,11 +79,11 @@ public  class CancleNotePayableImpl extends AbstractNotePayableImpl {
         NoteCancelUtil query=new NoteCancelUtil();
         // Asks the bank which drafts can be cancelled for the drawer account. The returned map is
         // keyed by our bill number and gives the bank's draft id, which is sent as rgctId.
-        Map map=query.getinfo(transtype,info.getDrawerAccNo());
-        String billno=(String)map.get(info.getBillNo());
+        Map<String, String> map=query.getinfo(transtype,info.getDrawerAccNo());
+        String rgctId=map.get(info.getBillNo());
         // A missing or empty entry means the bank does not list this bill as cancellable, so
         // nothing is sent.
-        if(StringUtils.isEmpty(billno)){
+        if(StringUtils.isEmpty(rgctId)){
             throw EBExceiptionUtil.serviceException(ResManager.loadKDString("该票无法撤销，请确认票据状态。", "CancleNotePayableImpl_1", "ebg-note-banks-cmbc-dc", new Object[0]));
         }
         if("03".equals(code)){
@@ -91,7 +91,7 @@ public  class CancleNotePayableImpl extends AbstractNotePayableImpl {
             Element xdataBody=JDomUtils.addChild(root,"xDataBody");
             JDomUtils.addChild(xdataBody,"insId",info.getBankBatchSeqId());//batchno
             JDomUtils.addChild(xdataBody,"appAcNo",info.getDrawerAccNo());
-            JDomUtils.addChild(xdataBody,"rgctId",billno);
+            JDomUtils.addChild(xdataBody,"rgctId",rgctId);
             return JDomUtils.root2String(root, RequestContextUtils.getCharset());
         }else if("02".equals(code)){
             Element root = Packer.createMessageWithHead("CancelAcceptDraft");
@@ -101,7 +101,7 @@ public  class CancleNotePayableImpl extends AbstractNotePayableImpl {
             JDomUtils.addChild(xdataBody,"trnId",Sequence.gen16Sequence());//seqno
             JDomUtils.addChild(xdataBody,"insId",info.getBankBatchSeqId());//batchno
             JDomUtils.addChild(xdataBody,"appAcNo",info.getDrawerAccNo());
-            JDomUtils.addChild(xdataBody,"rgctId",billno);
+            JDomUtils.addChild(xdataBody,"rgctId",rgctId);
             return JDomUtils.root2String(root, RequestContextUtils.getCharset());
         }
         // Reached only if the two code checks above stop matching each other.
