@@ -69,7 +69,7 @@ public class CodelessUtil {
     /**
      * 可撤票查询：the account's issued drafts with nothing waiting.
      */
-    public static String pack4CheckRevotion(String accNo) {
+    public static String pack4CheckRevocation(String accNo) {
         return pack("B2eNbsQryDestructibleDrafts", "custAccount", accNo);
     }
 

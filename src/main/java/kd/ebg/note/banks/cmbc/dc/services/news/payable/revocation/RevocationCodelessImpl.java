@@ -46,7 +46,7 @@ public class RevocationCodelessImpl extends AbstractCmbcNotePayableImpl {
         BankAcnt bankAcnt = bankPayableRequest.getAcnt();
 
         //正式请求前先校验是否可撤票
-        String checkCancleRequest = CodelessUtil.pack4CheckRevotion(bankAcnt.getAccNo());
+        String checkCancleRequest = CodelessUtil.pack4CheckRevocation(bankAcnt.getAccNo());
         // The check goes out as its own round trip, so a failure on it stops the revocation before
         // the main request is packed.
         String checkCancleResponse = doBussiness(checkCancleRequest);
