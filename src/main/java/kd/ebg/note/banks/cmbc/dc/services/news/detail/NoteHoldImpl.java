@@ -75,11 +75,11 @@ public class NoteHoldImpl extends AbstractCmbcNoteDetailImpl {
     }
 
     @Override
-    public List<Detail> parserUtil(BankNoteDetailRequest request, String responStr) {
+    public List<Detail> parserUtil(BankNoteDetailRequest request, String responseStr) {
 
         // The base-class parse runs first, and its list is returned with back-side information
         // added in place.
-        List<Detail> details =  super.parserUtil(request,responStr);
+        List<Detail> details =  super.parserUtil(request,responseStr);
         BankAcnt acnt = request.getAcnt();
         NoteInfoImpl impl = new NoteInfoImpl();
         for(Detail info:details){

@@ -32,30 +32,30 @@ public class QueryPayableImpl extends AbstractCmbcNoteQueryPayableImpl {
     }
 
     @Override
-    public List<NotePayableInfo> parserUtil(BankNotePayableRequest request, String responStr) {
-        List<NotePayableInfo> parseInfos = super.parserUtil(request, responStr);
+    public List<NotePayableInfo> parserUtil(BankNotePayableRequest request, String responseStr) {
+        List<NotePayableInfo> parseInfos = super.parserUtil(request, responseStr);
 
         // Assumes the base parser returns at least one element; an empty list would throw here.
-        NotePayableInfo tinfo = parseInfos.get(0);
+        NotePayableInfo info = parseInfos.get(0);
 
         // Without a bill number the status query cannot be built, so the base result is returned
         // unchanged.
-        if (StringUtils.isEmpty(tinfo.getBillNo())){
+        if (StringUtils.isEmpty(info.getBillNo())){
             return parseInfos;
         }
         
-        String q = CodelessUtil.pack4QueryStatus(tinfo.getDrawerAccNo(), tinfo.getBillNo(), tinfo.getStartNo(), tinfo.getEndNo());
+        String query = CodelessUtil.pack4QueryStatus(info.getDrawerAccNo(), info.getBillNo(), info.getStartNo(), info.getEndNo());
 
         // A second bank call in the same parse; its failure throws and discards the first
         // response's result.
-        String res = doBussiness(q);
+        String res = doBussiness(query);
 
         String[] status = CodelessUtil.parse4QueryStatus(res);
 
         // Index 0 is the note status and index 1 the circulation status, as parse4QueryStatus
         // returns them.
-        tinfo.setNoteStatus(status[0]);
-        tinfo.setCirStatus(status[1]);
+        info.setNoteStatus(status[0]);
+        info.setCirStatus(status[1]);
 
         return parseInfos;
     }

@@ -47,9 +47,9 @@ public abstract class AbstractCmbcNoteReceivableImpl extends CodeLessAbstractNot
             try (OutputStream outputStream = getOutputStream(connection)){
                 send(outputStream, sendMsg);
                 try (InputStream inputStream = getInputStream(connection)){
-                    String xr = recv(inputStream);
+                    String responseStr = recv(inputStream);
                     EBContext.getContext().setProcessFlag(PROCESS_PARSE);
-                    List<NoteReceivableInfo> ebkNoteInfos = parserUtil(bankNoteReceivableRequest, xr);
+                    List<NoteReceivableInfo> ebkNoteInfos = parserUtil(bankNoteReceivableRequest, responseStr);
                     response = new EBBankNoteReceivableResponse(ebkNoteInfos);
                 } catch (Exception ex) {
                     logger.error("发送异常：", ex);
@@ -85,7 +85,7 @@ public abstract class AbstractCmbcNoteReceivableImpl extends CodeLessAbstractNot
     @Override
     public String doBussiness(String sendMsg) {
         /***************************************请求通讯接口*******************************************/
-        String xr;
+        String responseStr;
         try {
             ConnectionFactory connectionFactory = getConnectionFactory();
             int contentLength = sendMsg.getBytes(RequestContextUtils.getCharset()).length;
@@ -96,8 +96,8 @@ public abstract class AbstractCmbcNoteReceivableImpl extends CodeLessAbstractNot
             try (OutputStream outputStream = getOutputStream(connection)){
                 send(outputStream, sendMsg);
                 try (InputStream inputStream = getInputStream(connection)){
-                    xr = recv(inputStream);
-                    return xr;
+                    responseStr = recv(inputStream);
+                    return responseStr;
                 } catch (Throwable ex) {
                     logger.error("发送异常：", ex);
                     EBContext.getContext().setThrowableAfterSend(ex);

@@ -53,9 +53,9 @@ public abstract class AbstractCmbcQueryNoteReceivableImpl extends CodelessAbstra
                 send(outputStream, sendMsg);
 
                 try (InputStream inputStream = getInputStream(connection)) {
-                    String xr = recv(inputStream);
+                    String responseStr = recv(inputStream);
                     EBContext.getContext().setProcessFlag(PROCESS_PARSE);
-                    List<NoteReceivableInfo> ebkNoteInfos = parserUtil(bankNoteReceivableRequest, xr);
+                    List<NoteReceivableInfo> ebkNoteInfos = parserUtil(bankNoteReceivableRequest, responseStr);
                     response = new EBBankNoteReceivableResponse(ebkNoteInfos);
                 }
 
@@ -81,7 +81,7 @@ public abstract class AbstractCmbcQueryNoteReceivableImpl extends CodelessAbstra
      */
     @Override
     public String doBussiness(String sendMsg) {
-        String xr;
+        String responseStr;
         try {
             ConnectionFactory connectionFactory = getConnectionFactory();
             int contentLength = sendMsg.getBytes(RequestContextUtils.getCharset()).length;
@@ -93,8 +93,8 @@ public abstract class AbstractCmbcQueryNoteReceivableImpl extends CodelessAbstra
             try (OutputStream outputStream = getOutputStream(connection)) {
                 send(outputStream, sendMsg);
                 try (InputStream inputStream = getInputStream(connection)) {
-                    xr = recv(inputStream);
-                    return xr;
+                    responseStr = recv(inputStream);
+                    return responseStr;
                 } catch (Exception ex) {
                     String msg = ResManager.loadKDString("票据同步出现异常","AbstractCmbcQueryNoteReceivableImpl_0","ebg-note-banks-cmbc-dc",new Object[0]);
                     if (!StringUtils.isEmpty(ex.getMessage()))

@@ -60,26 +60,26 @@ public class PreRegisterImpl extends AbstractCmbcNotePayableImpl {
     public List<NotePayableInfo> parserUtil(BankNotePayableRequest req, String rspStr) {
         List<NotePayableInfo> infos = super.parserUtil(req, rspStr);
         NotePayableInfo info = infos.get(0);
-        boolean res = false;
+        boolean found = false;
         String pageTag = "1";
-        String message = null;
+        String listRsp = null;
         try {
             // Paging starts at page "1" and stops as soon as a match is found or isLastlist
             // reports no further page. pageTag is advanced before that check, so the check sees
             // the next page number.
             do {
-                String rsp = packerAuto(req, pageTag, "B2eNbsDraftIssueQry");
-                rsp = CodelessUtil.addAttributeToRoot(rsp, "B2eNbsDraftIssueQry");
-                message = doBussiness(rsp);
-                res = parsePreRegisterList(req, message);
+                String listRqs = packerAuto(req, pageTag, "B2eNbsDraftIssueQry");
+                listRqs = CodelessUtil.addAttributeToRoot(listRqs, "B2eNbsDraftIssueQry");
+                listRsp = doBussiness(listRqs);
+                found = parsePreRegisterList(req, listRsp);
                 pageTag = getPreRegisterTag(pageTag);
-            } while (!res && !isLastlist(message, pageTag));
+            } while (!found && !isLastlist(listRsp, pageTag));
         } catch (Exception e) {
             // Any failure while paging, including parse errors, is rethrown as a service
             // exception; the payment state is left unset.
             throw EBExceiptionUtil.serviceException(e);
         }
-        if (res) {
+        if (found) {
             EBGNotePayableUtils.setPaymentState(info, PaymentState.SUBMITED, "",
                     "");
         } else {
@@ -120,7 +120,7 @@ public class PreRegisterImpl extends AbstractCmbcNotePayableImpl {
      */
     public boolean parsePreRegisterList(BankNotePayableRequest req, String rspStr) {
         List<NotePayableInfo> notePayableInfoList = req.getNotePayableInfoList();
-        NotePayableInfo message = notePayableInfoList.get(0);
+        NotePayableInfo payableInfo = notePayableInfoList.get(0);
         String encoding = RequestContextUtils.getCharset();
         Element root = JDomUtils.string2Root(rspStr, encoding);
         BankResponse rsp = Parser.parseResponse(root);
@@ -141,7 +141,7 @@ public class PreRegisterImpl extends AbstractCmbcNotePayableImpl {
                 String billId = info.getChildTextTrim("billId");
                 String hldrId = info.getChildTextTrim("hldrId");
                 // A null reserved1 on the request note throws here.
-                if (message.getReserved1().equals(billId) && message.getReserved2().equals(hldrId)) {
+                if (payableInfo.getReserved1().equals(billId) && payableInfo.getReserved2().equals(hldrId)) {
                     flag = true;
                     break;
                 }

@@ -34,11 +34,11 @@ public class QueryCancleReceiveCodelessImpl extends AbstractCmbcQueryNoteReceiva
     }
 
     @Override
-    public List<NoteReceivableInfo> parserUtil(BankNoteReceivableRequest request, String responStr){
+    public List<NoteReceivableInfo> parserUtil(BankNoteReceivableRequest request, String responseStr){
         // Any failure in the base parse is rethrown as a service exception.
         List<NoteReceivableInfo> infos = null;
         try {
-            infos = super.parserUtil(request, responStr);
+            infos = super.parserUtil(request, responseStr);
         } catch (Exception e) {
             throw EBExceiptionUtil.serviceException(e);
         }

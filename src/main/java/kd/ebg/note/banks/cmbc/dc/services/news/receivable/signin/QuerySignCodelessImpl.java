@@ -37,9 +37,9 @@ public class QuerySignCodelessImpl extends AbstractCmbcQueryNoteReceivableImpl {
      * @return List<NoteReceivableInfo> 列表
      */
     @Override
-    public List<NoteReceivableInfo> parserUtil(BankNoteReceivableRequest request, String responStr) throws Exception{
+    public List<NoteReceivableInfo> parserUtil(BankNoteReceivableRequest request, String responseStr) throws Exception{
         // The base parse result must hold at least one info, or get(0) throws.
-        List<NoteReceivableInfo> infos = super.parserUtil(request, responStr);
+        List<NoteReceivableInfo> infos = super.parserUtil(request, responseStr);
         // Only the first info is enriched, which matches the batch size of 1.
         NoteReceivableInfo info = infos.get(0);
         // An extra bank round trip per parse, keyed by bill number and sub-note range.

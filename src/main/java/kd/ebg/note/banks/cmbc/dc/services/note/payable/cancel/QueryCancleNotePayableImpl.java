@@ -54,14 +54,14 @@ public class QueryCancleNotePayableImpl extends AbstractQueryNotePayableImpl {
         List<NotePayableInfo> infos = request.getNotePayableInfoList();
         String encoding= RequestContextUtils.getCharset();
         Element root = JDomUtils.string2Root(responseStr, encoding);
-        BankResponse thirdResponse = Parser.parseResponse(root);
+        BankResponse rsp = Parser.parseResponse(root);
         // A code other than "0" leaves the note UNKNOWN, so the query can be repeated.
-        if(!"0".equals(thirdResponse.getResponseCode())){
-            EBGNotePayableUtils.setPaymentState(infos, PaymentState.UNKNOWN,thirdResponse.getResponseCode(),thirdResponse.getResponseMessage());
+        if(!"0".equals(rsp.getResponseCode())){
+            EBGNotePayableUtils.setPaymentState(infos, PaymentState.UNKNOWN,rsp.getResponseCode(),rsp.getResponseMessage());
         }else{
             //若没有查询交易记录报错-需加上billno
-            if(-1!=thirdResponse.getResponseMessage().indexOf(ResManager.loadKDString("没有相关的交易记录。", "QueryCancleNotePayableImpl_0", "ebg-note-banks-cmbc-dc", new Object[0]))){
-                EBGNotePayableUtils.setPaymentState(infos,PaymentState.UNKNOWN,thirdResponse.getResponseCode(),thirdResponse.getResponseMessage());
+            if(-1!=rsp.getResponseMessage().indexOf(ResManager.loadKDString("没有相关的交易记录。", "QueryCancleNotePayableImpl_0", "ebg-note-banks-cmbc-dc", new Object[0]))){
+                EBGNotePayableUtils.setPaymentState(infos,PaymentState.UNKNOWN,rsp.getResponseCode(),rsp.getResponseMessage());
                 return infos;
             }
             Element xdatabody=root.getChild("xDataBody");
@@ -84,18 +84,18 @@ public class QueryCancleNotePayableImpl extends AbstractQueryNotePayableImpl {
                     }else{
                         infos.get(0).setNoteStatus("020006");
                     }
-                    String msg=String.format(ResManager.loadKDString("撤销成功%1$s %2$s。", "QueryCancleNotePayableImpl_5", "ebg-note-banks-cmbc-dc", new Object[0]),thirdResponse.getResponseMessage(),
+                    String msg=String.format(ResManager.loadKDString("撤销成功%1$s %2$s。", "QueryCancleNotePayableImpl_5", "ebg-note-banks-cmbc-dc", new Object[0]),rsp.getResponseMessage(),
                             processResult);
-                    EBGNotePayableUtils.setPaymentState(infos,PaymentState.SUCCESS,thirdResponse.getResponseCode(),msg);
+                    EBGNotePayableUtils.setPaymentState(infos,PaymentState.SUCCESS,rsp.getResponseCode(),msg);
                 }else if("7".equals(operStatus) ||
                         "2".equals(operStatus)){
-                    String msg=String.format(ResManager.loadKDString("撤销失败%1$s %2$s。", "QueryCancleNotePayableImpl_6", "ebg-note-banks-cmbc-dc", new Object[0]),thirdResponse.getResponseMessage(),
+                    String msg=String.format(ResManager.loadKDString("撤销失败%1$s %2$s。", "QueryCancleNotePayableImpl_6", "ebg-note-banks-cmbc-dc", new Object[0]),rsp.getResponseMessage(),
                             processResult);
-                    EBGNotePayableUtils.setPaymentState(infos,PaymentState.FAIL,thirdResponse.getResponseCode(),msg);
+                    EBGNotePayableUtils.setPaymentState(infos,PaymentState.FAIL,rsp.getResponseCode(),msg);
                 }else if("1".equals(operStatus)){
-                    EBGNotePayableUtils.setPaymentState(infos,PaymentState.SUBMITED,thirdResponse.getResponseCode(),String.format(ResManager.loadKDString("处理中%s", "QueryCancleNotePayableImpl_7", "ebg-note-banks-cmbc-dc", new Object[0]),processResult));
+                    EBGNotePayableUtils.setPaymentState(infos,PaymentState.SUBMITED,rsp.getResponseCode(),String.format(ResManager.loadKDString("处理中%s", "QueryCancleNotePayableImpl_7", "ebg-note-banks-cmbc-dc", new Object[0]),processResult));
                 }else{
-                    EBGNotePayableUtils.setPaymentState(infos,PaymentState.UNKNOWN,thirdResponse.getResponseCode(),thirdResponse.getResponseMessage()+processResult);
+                    EBGNotePayableUtils.setPaymentState(infos,PaymentState.UNKNOWN,rsp.getResponseCode(),rsp.getResponseMessage()+processResult);
                 }
 
             }
