@@ -6,6 +6,7 @@ import kd.ebg.note.banks.cmbc.dc.services.news.payable.AbstractCmbcNotePayableIm
 import kd.ebg.note.business.notePayable.atomic.IQueryNotePayable;
 import kd.ebg.note.business.notePayable.bank.BankNotePayableRequest;
 import kd.ebg.note.business.notePayable.bank.EBBankNotePayableResponse;
+import kd.ebg.note.common.entity.biz.status.PaymentState;
 import kd.ebg.note.common.model.NotePayableInfo;
 
 /**
@@ -37,9 +38,9 @@ public class RegisterImpl extends AbstractCmbcNotePayableImpl {
         EBBankNotePayableResponse preResult = impl.doBiz(req);
         List<NotePayableInfo> infos = preResult.getNotePayableInfos();
         NotePayableInfo info = infos.get(0);
-        // A status of 13 from the pre-check returns the pre-check result at once and skips the
+        // A FAIL status from the pre-check returns the pre-check result at once and skips the
         // issue application. A null status throws here.
-        if (13 == info.getStatus().intValue()) {
+        if (PaymentState.FAIL.getCode() == info.getStatus().intValue()) {
             return preResult;
         }
         return super.doBiz(req);
