@@ -68,11 +68,9 @@ public class QueryCancleNotePayableImpl extends AbstractQueryNotePayableImpl {
 
             Element dtlListElement=xdatabody.getChild("List");
             List<Element> dtlLists=dtlListElement.getChildren("Map");
-            String oldBillNum=infos.get(0).getBillNo();
             // Each Map element in the list overwrites the state of the first note, so the last
             // record decides the result. An empty list leaves the state unchanged.
             for(Element rs:dtlLists){
-                String rgctId=rs.getChildText("rgctId");
                 String operStatus=rs.getChildText("operStatus");
                 String billNo=rs.getChildText("billNo");//需加上billno
                 String processResult=rs.getChildText("processResult");
